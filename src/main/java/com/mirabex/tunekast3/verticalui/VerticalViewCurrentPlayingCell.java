@@ -46,7 +46,7 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView
     {
         super.initialize();
 
-        imageView = (ImageView) findViewById(R.id.currentMasterImageView);
+        imageView = findViewById(R.id.currentMasterImageView);
         // The image is itself clickable, so it takes touches over its area and they never reach
         // the cell. That is why the same listener is set on both.
         imageView.setClickable(true);

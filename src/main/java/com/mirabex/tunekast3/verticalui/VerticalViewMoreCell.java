@@ -134,7 +134,7 @@ public class VerticalViewMoreCell extends VerticalItemView
             }
         });
 
-        TextView moreLabel = (TextView) findViewById(R.id.vertical_view_more_label);
+        TextView moreLabel = findViewById(R.id.vertical_view_more_label);
         // The label uses custom font 0 and its scale factor instead of the layout's own typeface.
         CustomFont fontNoanim = controller.getUiManager().getCustomFont(0);
         moreLabel.setTypeface(fontNoanim.getTypeface());

@@ -226,7 +226,7 @@ public class MainActivityTest
     public void moreCellLooksAsTheStationSays()
     {
         start();
-        TextView label = (TextView) cell(4).findViewById(R.id.vertical_view_more_label);
+        TextView label = cell(4).findViewById(R.id.vertical_view_more_label);
         assertEquals(Typeface.create("sans-serif-condensed", Typeface.NORMAL), label.getTypeface());
         // Font scale 1.25 of 16 px.
         assertEquals(20f, label.getTextSize(), 0.01);
