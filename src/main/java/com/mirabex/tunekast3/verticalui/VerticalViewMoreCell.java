@@ -143,9 +143,7 @@ public class VerticalViewMoreCell extends VerticalItemView
         float baseTextSize = getResources().getDimension(R.dimen.vui_item_more_text_size);
         moreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontNoanim.getScale() * baseTextSize);
         View moreLine = findViewById(R.id.vertical_view_more_line);
-        int color = controller.getUiManager().asColor(100);
-        ColorDrawable colorDrawable = new ColorDrawable(color);
-        moreLine.setBackgroundDrawable(colorDrawable);
+        moreLine.setBackgroundDrawable(new ColorDrawable(controller.getUiManager().asColor(100)));
     }
 
     public void setExtendedData(Serializable extendedData)
