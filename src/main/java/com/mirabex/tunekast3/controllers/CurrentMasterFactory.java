@@ -10,8 +10,8 @@ public class CurrentMasterFactory
     /** What the current-playing cell shows and sends. */
     public interface CurrentPlayingDisplayableItem
     {
-        String playDisplayableGetCellAtmType();
-        String playDisplayableGetCellAtmUrl();
+        String playDisplayableGetCellActionType();
+        String playDisplayableGetCellActionUrl();
         String playDisplayableGetTitle();
         String playDisplayableGetDescription();
         String playDisplayableGetCellImageUrl();
@@ -23,13 +23,13 @@ public class CurrentMasterFactory
         return new CurrentPlayingDisplayableItem()
         {
             @Override
-            public String playDisplayableGetCellAtmType()
+            public String playDisplayableGetCellActionType()
             {
                 return block.optString("action_type");
             }
 
             @Override
-            public String playDisplayableGetCellAtmUrl()
+            public String playDisplayableGetCellActionUrl()
             {
                 return block.optString("action_url");
             }

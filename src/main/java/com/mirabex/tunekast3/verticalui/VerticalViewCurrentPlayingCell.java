@@ -63,8 +63,8 @@ public class VerticalViewCurrentPlayingCell extends VerticalItemView
                     Intent intent = new Intent();
                     intent.setAction("com.mirabex.KBERFM.sliderOrCurrentMasterItemClicked");
 
-                    intent.putExtra("action_type", displayableItem.playDisplayableGetCellAtmType());
-                    intent.putExtra("action_url", displayableItem.playDisplayableGetCellAtmUrl());
+                    intent.putExtra("action_type", displayableItem.playDisplayableGetCellActionType());
+                    intent.putExtra("action_url", displayableItem.playDisplayableGetCellActionUrl());
                     intent.putExtra("line1", displayableItem.playDisplayableGetTitle());
                     intent.putExtra("line2", displayableItem.playDisplayableGetDescription());
                     intent.putExtra("img_url", displayableItem.playDisplayableGetCellImageUrl());
