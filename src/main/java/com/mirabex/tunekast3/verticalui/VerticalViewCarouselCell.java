@@ -65,8 +65,8 @@ public class VerticalViewCarouselCell extends VerticalItemView
 
         // The same radius rounds the caption box background and the image, so the two corners stay
         // matched.
-        float r = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
-        Drawable drawable = ColorChanger.buildRoundedDrawable(getContext(), r, Color.WHITE, true, true, true, true);
+        float radius = controller.getCalculations().dimen(R.dimen.n_vertical_cell_image_radius);
+        Drawable drawable = ColorChanger.buildRoundedDrawable(getContext(), radius, Color.WHITE, true, true, true, true);
 
         // The cast requires the layout to declare this view as AutoEllipsizedTextView.
         titleView = (AutoEllipsizedTextView) findViewById(R.id.vertical_view_carousel_title);
@@ -79,7 +79,7 @@ public class VerticalViewCarouselCell extends VerticalItemView
         textBoxLayout.setBackgroundDrawable(drawable);
 
         imageView = findViewById(R.id.vertical_view_carousel_image);
-        imageView.setRadius(r);
+        imageView.setRadius(radius);
         // This must run after titleView is assigned or it throws NullPointerException.
         clearText();
 

@@ -136,12 +136,12 @@ public class VerticalViewMoreCell extends VerticalItemView
 
         TextView moreLabel = findViewById(R.id.vertical_view_more_label);
         // The label uses custom font 0 and its scale factor instead of the layout's own typeface.
-        CustomFont fontNoanim = controller.getUiManager().getCustomFont(0);
-        moreLabel.setTypeface(fontNoanim.getTypeface());
+        CustomFont labelFont = controller.getUiManager().getCustomFont(0);
+        moreLabel.setTypeface(labelFont.getTypeface());
         // getDimension already returns pixels, so the size is applied as COMPLEX_UNIT_PX to avoid
         // a second scaling. For example, base 40 px at font scale 1.25 gives 50 px.
         float baseTextSize = getResources().getDimension(R.dimen.vui_item_more_text_size);
-        moreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontNoanim.getScale() * baseTextSize);
+        moreLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelFont.getScale() * baseTextSize);
         View moreLine = findViewById(R.id.vertical_view_more_line);
         moreLine.setBackgroundDrawable(new ColorDrawable(controller.getUiManager().asColor(100)));
     }
